@@ -134,6 +134,11 @@ final class GameCanvas extends Canvas implements Runnable {
     {
       boss.vulnerable = true;
     }
+    if(boss.active && boss.health <= 0)
+    {
+      boss.active = false;
+      points += boss.scoreValue;
+    }
     if(boss.active)
     {
       for(int n = 0; n < PATTERNS[bossNumber].length; n++)
@@ -141,6 +146,12 @@ final class GameCanvas extends Canvas implements Runnable {
         boss.attack(PATTERNS[bossNumber][n]);
       }
       boss.tick = (boss.tick + 1) % boss.range;
+    } else
+    if(++boss.flashTimer >= 40)
+    {
+      // The blasts have run out: the next boss, 1 to 4 and round again, comes down.
+      bossNumber = bossNumber % 4 + 1;
+      boss = new Boss(this);
     }
     for(int i = 0; i < bulletCount; )
     {
@@ -165,6 +176,10 @@ final class GameCanvas extends Canvas implements Runnable {
     gfx.setColor(0x000000);
     gfx.fillRect(0, 0, 240, 320);
     boss.draw(gfx);
+    if(!boss.active)
+    {
+      boss.drawSpiral(gfx);
+    }
     for(int i = 0; i < bulletCount; i++)
     {
       int size = BULLET_SIZES[bulletType[i]];
@@ -178,6 +193,8 @@ final class GameCanvas extends Canvas implements Runnable {
     {
       gfx.fillRect(shotX[i] - 1, shotY[i] - 3, 2, 6);
     }
+    gfx.setColor(0xffffff);
+    gfx.drawString(Integer.toString(points), 2, 2, Graphics.TOP | Graphics.LEFT);
   }
 
   protected void keyPressed(int keyCode) {
@@ -206,7 +223,7 @@ final class GameCanvas extends Canvas implements Runnable {
 
   /** Explosion spark, growing with frame. */
   static void drawSpark(Graphics gfx, int frame, int x, int y) {
-    int size = 2 + frame % 10;
+    int size = 2 + frame / 2;
     gfx.setColor(frame % 2 == 0 ? 0xffff00 : 0xff8000);
     gfx.fillArc(x - size, y - size, size * 2, size * 2, 0, 360);
   }

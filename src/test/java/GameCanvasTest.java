@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -109,6 +110,35 @@ public class GameCanvasTest {
     }
     double dx = canvas.shipX - canvas.bulletX[i] / 10.0, dy = canvas.shipY - canvas.bulletY[i] / 10.0;
     return Math.sqrt(dx * dx + dy * dy);
+  }
+
+  @Test
+  public void defeatedBossExplodesScoresAndTheNextComes() {
+    Boss boss = newBoss(1);
+    boss.centerY = GameCanvas.BOSS_PLACE_Y;
+    canvas.tick();
+    int points = canvas.points;
+    boss.health = 0;
+    canvas.tick();
+    assertFalse(boss.active);
+    assertEquals(points + boss.scoreValue, canvas.points);
+    canvas.bulletCount = 0;
+    ticks(24);
+    assertEquals(0, canvas.bulletCount);
+    // flashTimer 25: the blasts stand 10 pixels out from the centre, where the boss is no more.
+    Image frame = Image.createImage(240, 320);
+    canvas.paint(frame.getGraphics());
+    int[] pixel = new int[1];
+    frame.getRGB(pixel, 0, 1, boss.centerX + 10, boss.centerY, 1, 1);
+    assertTrue((pixel[0] & 0xffffff) != 0);
+    ticks(15);
+    assertEquals(2, GameCanvas.getScore(canvas));
+    assertEquals(3200, GameCanvas.getStage(canvas).maxHealth);
+
+    newBoss(4).health = 0;
+    ticks(40);
+    assertEquals(1, GameCanvas.getScore(canvas));
+    assertEquals(2000, GameCanvas.getStage(canvas).maxHealth);
   }
 
   @Test
