@@ -16,7 +16,8 @@ final class GameCanvas extends Canvas implements Runnable {
                    SHIP_SPEED = 4,
                    SHOT_SPEED = 8,
                    SHOT_DAMAGE = 20,
-                   FIRE_EVERY = 3;
+                   FIRE_EVERY = 3,
+                   RIGHT_SOFT_KEY = -7;
   // Box width and height of bosses 1 to 4; index 0 is unused.
   static final int[] SPEEDS_X = {0, 80, 100, 110, 120},
                      SPEEDS_Y = {0, 60, 70, 70, 80};
@@ -195,10 +196,19 @@ final class GameCanvas extends Canvas implements Runnable {
     }
     gfx.setColor(0xffffff);
     gfx.drawString(Integer.toString(points), 2, 2, Graphics.TOP | Graphics.LEFT);
+    gfx.drawString("More games", 238, 318, Graphics.BOTTOM | Graphics.RIGHT);
   }
 
   protected void keyPressed(int keyCode) {
-    keys |= 1 << getGameAction(keyCode);
+    // Any key resumes a paused game; the right soft key opens the portal page.
+    paused = false;
+    if(keyCode == RIGHT_SOFT_KEY)
+    {
+      GameMidlet.openWebsite();
+    } else
+    {
+      keys |= 1 << getGameAction(keyCode);
+    }
   }
 
   protected void keyReleased(int keyCode) {

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import org.junit.Before;
@@ -139,6 +140,29 @@ public class GameCanvasTest {
     ticks(40);
     assertEquals(1, GameCanvas.getScore(canvas));
     assertEquals(2000, GameCanvas.getStage(canvas).maxHealth);
+  }
+
+  @Test
+  public void pauseFreezesTheGameUntilAKeyIsPressed() throws InterruptedException {
+    Boss boss = newBoss(1);
+    boss.centerY = GameCanvas.BOSS_PLACE_Y;
+    canvas.paused = false;
+    Thread.sleep(300);
+    GameMidlet.instance.pauseApp();
+    Thread.sleep(100);
+    int tick = boss.tick, bullets = canvas.bulletCount, bulletY = canvas.bulletY[0], shipX = canvas.shipX;
+    assertTrue(bullets > 0);
+    Thread.sleep(300);
+    assertEquals(tick, boss.tick);
+    assertEquals(bullets, canvas.bulletCount);
+    assertEquals(bulletY, canvas.bulletY[0]);
+    int left = canvas.getKeyCode(Canvas.LEFT);
+    canvas.keyPressed(left);
+    Thread.sleep(300);
+    canvas.keyReleased(left);
+    assertTrue(boss.tick != tick);
+    assertTrue(canvas.bulletY[0] != bulletY);
+    assertTrue(canvas.shipX < shipX);
   }
 
   @Test
