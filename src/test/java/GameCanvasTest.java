@@ -68,8 +68,8 @@ public class GameCanvasTest {
 
   @Test
   public void eachBossFiresItsPatterns() {
-    // A bullet type that only the boss's own patterns fire: pattern 0, 3, 6 and 11 in turn.
-    int[] typeOfBoss = {0, 5, 5, 7, 4};
+    // A bullet type that no earlier boss fires: pattern 0, 4, 6 and 11 in turn.
+    int[] typeOfBoss = {0, 5, 0, 7, 4};
     for(int number = 1; number <= 4; number++)
     {
       Boss boss = newBoss(number);
