@@ -158,7 +158,7 @@ final class Boss {
         case 2:
         {
             boolean wasMirrored = mirrored;
-            gfx.drawImage(glowImage, (centerX - (width / 2)) + 55, (centerY - (height / 2)) + 5, 20);
+            gfx.drawImage(glowImage, (centerX - (width / 2)) + 30, (centerY - (height / 2)) + 5, 20);
             GameCanvas.setTimer(game, GameCanvas.getTimer(game) + 1);
             mirrored = false;
            
@@ -193,7 +193,7 @@ final class Boss {
         case 4:
         {
             boolean wasMirrored = mirrored;
-            gfx.drawImage(glowImage, (centerX - (width / 2)) + 55, (centerY - (height / 2)) + 5, 20);
+            gfx.drawImage(glowImage, (centerX - (width / 2)) + 30, (centerY - (height / 2)) + 5, 20);
             GameCanvas.setTimer(game, GameCanvas.getTimer(game) + 1);
             mirrored = false;
             break;

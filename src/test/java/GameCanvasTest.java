@@ -143,6 +143,23 @@ public class GameCanvasTest {
   }
 
   @Test
+  public void glowOfBosses2And4StandsFivePixelsBelowAndRightOfTheBody() {
+    canvas.shotCount = 0;
+    for(int number = 2; number <= 4; number += 2)
+    {
+      Boss boss = newBoss(number);
+      boss.centerY = GameCanvas.BOSS_PLACE_Y;
+      Image frame = Image.createImage(240, 320);
+      canvas.paint(frame.getGraphics());
+      // Just below the body, 5 pixels right of where the body image starts.
+      int[] pixel = new int[1];
+      frame.getRGB(pixel, 0, 1, boss.centerX - GameCanvas.SPEEDS_X[number] / 2 + 30,
+          boss.centerY + GameCanvas.SPEEDS_Y[number] / 2 + 2, 1, 1);
+      assertTrue("boss " + number, (pixel[0] & 0xffffff) != 0);
+    }
+  }
+
+  @Test
   public void pauseFreezesTheGameUntilAKeyIsPressed() throws InterruptedException {
     Boss boss = newBoss(1);
     boss.centerY = GameCanvas.BOSS_PLACE_Y;
