@@ -2,9 +2,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * One boss whose stats, images and drawing depend on the value GameCanvas.getScore returns when it
- * is built. draw reads that value again on every call, so a change would switch drawing branches
- * while keeping the images loaded here.
+ * One boss whose stats, images and drawing depend on the value GameCanvas.getBossNumber returns
+ * when it is built. draw reads that value again on every call, so a change would switch drawing
+ * branches while keeping the images loaded here.
  */
 final class Boss {
 
@@ -44,7 +44,7 @@ final class Boss {
     active = true;
     vulnerable = false;
    
-    switch(GameCanvas.getScore(game))
+    switch(GameCanvas.getBossNumber(game))
     {
       case 1:
       case 3:
@@ -64,7 +64,7 @@ final class Boss {
         break;
     }
            
-    switch(GameCanvas.getScore(game))
+    switch(GameCanvas.getBossNumber(game))
     {
       case 1:
         health = 2000;
@@ -95,15 +95,15 @@ final class Boss {
         break;
     }
     // The same value indexes both size tables, so each table needs entries at indexes 1 to 4.
-    width = GameCanvas.getSpeedsX(game)[GameCanvas.getScore(game)];
-    height = GameCanvas.getSpeedsY(game)[GameCanvas.getScore(game)];
+    width = GameCanvas.getBossWidths(game)[GameCanvas.getBossNumber(game)];
+    height = GameCanvas.getBossHeights(game)[GameCanvas.getBossNumber(game)];
     try
     {
       // Image names are built from the value: 3 gives "/boss_3.png" and "/boss_y3.png". If the
       // first load throws, the second is never attempted. The exception is dropped and the field
       // stays null.
-      bodyImage = Image.createImage((new StringBuffer("/boss_")).append(GameCanvas.getScore(game)).append(".png").toString());
-      glowImage = GameCanvas.loadImage((new StringBuffer("/boss_y")).append(GameCanvas.getScore(game)).append(".png").toString());
+      bodyImage = Image.createImage((new StringBuffer("/boss_")).append(GameCanvas.getBossNumber(game)).append(".png").toString());
+      glowImage = GameCanvas.loadImage((new StringBuffer("/boss_y")).append(GameCanvas.getBossNumber(game)).append(".png").toString());
     }
     catch(Exception ex) { }
   }
@@ -119,7 +119,7 @@ final class Boss {
     
       if(active)
       {
-        switch(GameCanvas.getScore(game))
+        switch(GameCanvas.getBossNumber(game))
         {
         case 1:
         
@@ -216,7 +216,7 @@ final class Boss {
       
       if(active)
       {
-        switch(GameCanvas.getScore(game))
+        switch(GameCanvas.getBossNumber(game))
         {
         case 1:
         
@@ -324,7 +324,7 @@ final class Boss {
   // Fires the bullets of the given pattern for the current tick
   protected final void attack(int pattern) {
     // Nothing fires while inactive, and patterns outside 0 to 11 fire nothing. Patterns 2 and 7
-    // test the stage's tick for their windows but take step from this boss's tick.
+    // test the current boss's tick for their windows but take step from this boss's tick.
     if(active)
     {
         switch(pattern)
@@ -372,7 +372,7 @@ final class Boss {
             if(health >= maxHealth / 2)
             {
 
-                if(GameCanvas.getStage(game).tick >= 100 && GameCanvas.getStage(game).tick < 106)
+                if(GameCanvas.getBoss(game).tick >= 100 && GameCanvas.getBoss(game).tick < 106)
                 {
                     int step = tick - 100;
                     // Four shots sweep along the box edges by 10 per step and four along the
@@ -388,7 +388,7 @@ final class Boss {
                     game.spawnEffect(1, centerX, centerY, 60 + 7 * step, 60 - 7 * step);
                 }
             } else
-            if(GameCanvas.getStage(game).tick >= 100 && GameCanvas.getStage(game).tick < 120)
+            if(GameCanvas.getBoss(game).tick >= 100 && GameCanvas.getBoss(game).tick < 120)
             {
                 // nextInt() % 16 lies in -15..15 and Math.abs folds it to 0..15, so dir1 is
                 // 16..31. Taking the remainder first keeps Math.abs away from Integer.MIN_VALUE,
@@ -533,9 +533,9 @@ final class Boss {
 
 
         case 7:
-            // Four 6-tick windows start at stage ticks 80, 90, 100 and 110, and the sweep
+            // Four 6-tick windows start at boss ticks 80, 90, 100 and 110, and the sweep
             // direction flips from one window to the next.
-            if(GameCanvas.getStage(game).tick >= 80 && GameCanvas.getStage(game).tick < 86)
+            if(GameCanvas.getBoss(game).tick >= 80 && GameCanvas.getBoss(game).tick < 86)
             {
                 int step = tick - 80;
                 game.spawnEffect(1, centerX, centerY, step * 10, -60);
@@ -547,7 +547,7 @@ final class Boss {
                 game.spawnEffect(1, centerX, centerY, -60 + 7 * step, -60 - 7 * step);
                 game.spawnEffect(1, centerX, centerY, -60 - 7 * step, 60 - 7 * step);
             } else
-            if(GameCanvas.getStage(game).tick >= 90 && GameCanvas.getStage(game).tick < 96)
+            if(GameCanvas.getBoss(game).tick >= 90 && GameCanvas.getBoss(game).tick < 96)
             {
                 int step = tick - 90;
                 game.spawnEffect(1, centerX, centerY, -step * 10, -60);
@@ -559,7 +559,7 @@ final class Boss {
                 game.spawnEffect(1, centerX, centerY, 60 - 7 * step, -60 - 7 * step);
                 game.spawnEffect(1, centerX, centerY, 60 + 7 * step, 60 - 7 * step);
             } else
-            if(GameCanvas.getStage(game).tick >= 100 && GameCanvas.getStage(game).tick < 106)
+            if(GameCanvas.getBoss(game).tick >= 100 && GameCanvas.getBoss(game).tick < 106)
             {
                 int step = tick - 100;
                 game.spawnEffect(1, centerX, centerY, step * 10, -60);
@@ -571,7 +571,7 @@ final class Boss {
                 game.spawnEffect(1, centerX, centerY, -60 + 7 * step, -60 - 7 * step);
                 game.spawnEffect(1, centerX, centerY, -60 - 7 * step, 60 - 7 * step);
             } else
-            if(GameCanvas.getStage(game).tick >= 110 && GameCanvas.getStage(game).tick < 116)
+            if(GameCanvas.getBoss(game).tick >= 110 && GameCanvas.getBoss(game).tick < 116)
             {
                 int step = tick - 110;
                 game.spawnEffect(1, centerX, centerY, -step * 10, -60);
@@ -703,11 +703,11 @@ final class Boss {
                 // including ticks below 40.
                 if(aimTick % 20 == 0)
                 {
-                    // The velocity is stored in the shared save data and read straight back. The
-                    // compute and the spawn must stay next to each other, with nothing else
+                    // The velocity is stored as the canvas's aim velocity and read straight back.
+                    // The compute and the spawn must stay next to each other, with nothing else
                     // writing that data in between.
-                    GameCanvas.setSaveData(game, GameCanvas.computeVelocity(centerX, centerY, GameCanvas.getGridWidth(game), GameCanvas.getGridHeight(game), 4));
-                    game.spawnEffect(3, centerX, centerY, GameCanvas.getSaveData(game)[0], GameCanvas.getSaveData(game)[1]);
+                    GameCanvas.setAimVelocity(game, GameCanvas.computeVelocity(centerX, centerY, GameCanvas.getShipX(game), GameCanvas.getShipY(game), 4));
+                    game.spawnEffect(3, centerX, centerY, GameCanvas.getAimVelocity(game)[0], GameCanvas.getAimVelocity(game)[1]);
                 }
             }
             if(health <= maxHealth / 3)
@@ -717,10 +717,10 @@ final class Boss {
                 {
                     // Two shots are aimed at (0, 280) and (240, 280), the left and right edges of
                     // the 240-wide area.
-                    GameCanvas.setSaveData(game, GameCanvas.computeVelocity(centerX, centerY, 0, 280, 4));
-                    game.spawnEffect(3, centerX, centerY, GameCanvas.getSaveData(game)[0], GameCanvas.getSaveData(game)[1]);
-                    GameCanvas.setSaveData(game, GameCanvas.computeVelocity(centerX, centerY, 240, 280, 4));
-                    game.spawnEffect(3, centerX, centerY, GameCanvas.getSaveData(game)[0], GameCanvas.getSaveData(game)[1]);
+                    GameCanvas.setAimVelocity(game, GameCanvas.computeVelocity(centerX, centerY, 0, 280, 4));
+                    game.spawnEffect(3, centerX, centerY, GameCanvas.getAimVelocity(game)[0], GameCanvas.getAimVelocity(game)[1]);
+                    GameCanvas.setAimVelocity(game, GameCanvas.computeVelocity(centerX, centerY, 240, 280, 4));
+                    game.spawnEffect(3, centerX, centerY, GameCanvas.getAimVelocity(game)[0], GameCanvas.getAimVelocity(game)[1]);
                 }
             }
             break;
@@ -732,16 +732,16 @@ final class Boss {
                 int aimTick = tick - 120;
                 if(aimTick % 10 == 0)
                 {
-                    // Aims at x 80 when GameCanvas.getGridWidth is at least centerX, otherwise at
+                    // Aims at x 80 when GameCanvas.getShipX is at least centerX, otherwise at
                     // x 160, both on y 320. The break skips the lower-health shots below.
-                    if(GameCanvas.getGridWidth(game) >= centerX)
+                    if(GameCanvas.getShipX(game) >= centerX)
                     {
-                        GameCanvas.setSaveData(game, GameCanvas.computeVelocity(centerX, centerY, 80, 320, 4));
-                        game.spawnEffect(4, centerX, centerY, GameCanvas.getSaveData(game)[0], GameCanvas.getSaveData(game)[1]);
+                        GameCanvas.setAimVelocity(game, GameCanvas.computeVelocity(centerX, centerY, 80, 320, 4));
+                        game.spawnEffect(4, centerX, centerY, GameCanvas.getAimVelocity(game)[0], GameCanvas.getAimVelocity(game)[1]);
                     } else
                     {
-                        GameCanvas.setSaveData(game, GameCanvas.computeVelocity(centerX, centerY, 160, 320, 4));
-                        game.spawnEffect(4, centerX, centerY, GameCanvas.getSaveData(game)[0], GameCanvas.getSaveData(game)[1]);
+                        GameCanvas.setAimVelocity(game, GameCanvas.computeVelocity(centerX, centerY, 160, 320, 4));
+                        game.spawnEffect(4, centerX, centerY, GameCanvas.getAimVelocity(game)[0], GameCanvas.getAimVelocity(game)[1]);
                     }
                 }
                 break;

@@ -19,8 +19,8 @@ final class GameCanvas extends Canvas implements Runnable {
                    FIRE_EVERY = 3,
                    RIGHT_SOFT_KEY = -7;
   // Box width and height of bosses 1 to 4; index 0 is unused.
-  static final int[] SPEEDS_X = {0, 80, 100, 110, 120},
-                     SPEEDS_Y = {0, 60, 70, 70, 80};
+  static final int[] BOSS_WIDTHS = {0, 80, 100, 110, 120},
+                     BOSS_HEIGHTS = {0, 60, 70, 70, 80};
   // The patterns each boss fires, by boss number.
   static final int[][] PATTERNS = {{}, {0, 1}, {2, 3, 4}, {5, 6, 7}, {8, 9, 10, 11}};
   // Bullet colour and radius by type 0 to 7.
@@ -49,7 +49,7 @@ final class GameCanvas extends Canvas implements Runnable {
       shipY = 290,
       bulletCount,
       shotCount;
-  int[] saveData;
+  int[] aimVelocity;
   // Bullet positions and velocities in tenths of a pixel.
   final int[] bulletX = new int[MAX_BULLETS],
               bulletY = new int[MAX_BULLETS],
@@ -108,8 +108,8 @@ final class GameCanvas extends Canvas implements Runnable {
       shotX[shotCount] = shipX;
       shotY[shotCount++] = shipY - 10;
     }
-    int halfWidth = SPEEDS_X[bossNumber] / 2,
-        halfHeight = SPEEDS_Y[bossNumber] / 2;
+    int halfWidth = BOSS_WIDTHS[bossNumber] / 2,
+        halfHeight = BOSS_HEIGHTS[bossNumber] / 2;
     for(int i = 0; i < shotCount; )
     {
       shotY[i] -= SHOT_SPEED;
@@ -264,20 +264,20 @@ final class GameCanvas extends Canvas implements Runnable {
     return Image.createImage(name);
   }
 
-  static int getScore(GameCanvas game) {
+  static int getBossNumber(GameCanvas game) {
     return game.bossNumber;
   }
 
-  static Boss getStage(GameCanvas game) {
+  static Boss getBoss(GameCanvas game) {
     return game.boss;
   }
 
-  static int[] getSpeedsX(GameCanvas game) {
-    return SPEEDS_X;
+  static int[] getBossWidths(GameCanvas game) {
+    return BOSS_WIDTHS;
   }
 
-  static int[] getSpeedsY(GameCanvas game) {
-    return SPEEDS_Y;
+  static int[] getBossHeights(GameCanvas game) {
+    return BOSS_HEIGHTS;
   }
 
   static int[] getOffsetsX(GameCanvas game) {
@@ -300,19 +300,19 @@ final class GameCanvas extends Canvas implements Runnable {
     return game.random;
   }
 
-  static int getGridWidth(GameCanvas game) {
+  static int getShipX(GameCanvas game) {
     return game.shipX;
   }
 
-  static int getGridHeight(GameCanvas game) {
+  static int getShipY(GameCanvas game) {
     return game.shipY;
   }
 
-  static void setSaveData(GameCanvas game, int[] data) {
-    game.saveData = data;
+  static void setAimVelocity(GameCanvas game, int[] data) {
+    game.aimVelocity = data;
   }
 
-  static int[] getSaveData(GameCanvas game) {
-    return game.saveData;
+  static int[] getAimVelocity(GameCanvas game) {
+    return game.aimVelocity;
   }
 }

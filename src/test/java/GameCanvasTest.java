@@ -133,13 +133,13 @@ public class GameCanvasTest {
     frame.getRGB(pixel, 0, 1, boss.centerX + 10, boss.centerY, 1, 1);
     assertTrue((pixel[0] & 0xffffff) != 0);
     ticks(15);
-    assertEquals(2, GameCanvas.getScore(canvas));
-    assertEquals(3200, GameCanvas.getStage(canvas).maxHealth);
+    assertEquals(2, GameCanvas.getBossNumber(canvas));
+    assertEquals(3200, GameCanvas.getBoss(canvas).maxHealth);
 
     newBoss(4).health = 0;
     ticks(40);
-    assertEquals(1, GameCanvas.getScore(canvas));
-    assertEquals(2000, GameCanvas.getStage(canvas).maxHealth);
+    assertEquals(1, GameCanvas.getBossNumber(canvas));
+    assertEquals(2000, GameCanvas.getBoss(canvas).maxHealth);
   }
 
   @Test
@@ -153,8 +153,8 @@ public class GameCanvasTest {
       canvas.paint(frame.getGraphics());
       // Just below the body, 5 pixels right of where the body image starts.
       int[] pixel = new int[1];
-      frame.getRGB(pixel, 0, 1, boss.centerX - GameCanvas.SPEEDS_X[number] / 2 + 30,
-          boss.centerY + GameCanvas.SPEEDS_Y[number] / 2 + 2, 1, 1);
+      frame.getRGB(pixel, 0, 1, boss.centerX - GameCanvas.BOSS_WIDTHS[number] / 2 + 30,
+          boss.centerY + GameCanvas.BOSS_HEIGHTS[number] / 2 + 2, 1, 1);
       assertTrue("boss " + number, (pixel[0] & 0xffffff) != 0);
     }
   }
