@@ -301,7 +301,7 @@ final class Boss {
    * step = flashTimer - 20, and eight blasts move out 2 pixels per step in x and y. At flashTimer
    * 25, step is 5 and the blasts sit 10 pixels out on a 3×3 grid with the centre left empty.
    */
-  protected final void drawSpiral(Graphics gfx) {
+  protected final void drawExplosion(Graphics gfx) {
     if(flashTimer < 20)
     {
       GameCanvas.drawSpark(gfx, flashTimer, centerX - 20, centerY - 20);
@@ -334,18 +334,18 @@ final class Boss {
             // so shots go out every 4 ticks.
             if(tick % 8 == 4)
             {
-                game.spawnEffect(5, centerX, centerY - 5, -16, 30);
-                game.spawnEffect(5, centerX, centerY - 3, -8, 30);
-                game.spawnEffect(5, centerX, centerY - 1, 0x00, 30);
-                game.spawnEffect(5, centerX, centerY - 3, 8, 30);
-                game.spawnEffect(5, centerX, centerY - 5, 16, 30);
+                game.spawnBullet(5, centerX, centerY - 5, -16, 30);
+                game.spawnBullet(5, centerX, centerY - 3, -8, 30);
+                game.spawnBullet(5, centerX, centerY - 1, 0x00, 30);
+                game.spawnBullet(5, centerX, centerY - 3, 8, 30);
+                game.spawnBullet(5, centerX, centerY - 5, 16, 30);
             } else
             if(tick % 8 == 0)
             {
-                game.spawnEffect(5, centerX, centerY - 4, -12, 30);
-                game.spawnEffect(5, centerX, centerY - 2, -4, 30);
-                game.spawnEffect(5, centerX, centerY - 2, 4, 30);
-                game.spawnEffect(5, centerX, centerY - 4, 12, 30);
+                game.spawnBullet(5, centerX, centerY - 4, -12, 30);
+                game.spawnBullet(5, centerX, centerY - 2, -4, 30);
+                game.spawnBullet(5, centerX, centerY - 2, 4, 30);
+                game.spawnBullet(5, centerX, centerY - 4, 12, 30);
             }
             break;
 
@@ -354,14 +354,14 @@ final class Boss {
             // Three shots go out on ticks divisible by 10 and two in between, at tick % 10 == 5.
             if(tick % 10 == 0)
             {
-                game.spawnEffect(1, centerX, centerY, 0x00, 70);
-                game.spawnEffect(1, centerX - 10, centerY, -10, 70);
-                game.spawnEffect(1, centerX + 10, centerY, 10, 70);
+                game.spawnBullet(1, centerX, centerY, 0x00, 70);
+                game.spawnBullet(1, centerX - 10, centerY, -10, 70);
+                game.spawnBullet(1, centerX + 10, centerY, 10, 70);
             } else
             if(tick % 10 == 5)
             {
-                game.spawnEffect(1, centerX - 5, centerY, -10, 70);
-                game.spawnEffect(1, centerX + 5, centerY, 10, 70);
+                game.spawnBullet(1, centerX - 5, centerY, -10, 70);
+                game.spawnBullet(1, centerX + 5, centerY, 10, 70);
             }
             break;
 
@@ -378,14 +378,14 @@ final class Boss {
                     // Four shots sweep along the box edges by 10 per step and four along the
                     // diagonals by 7 per step. At step 3 the first four get (-30, -60), (30, 60),
                     // (-60, 30) and (60, -30).
-                    game.spawnEffect(1, centerX, centerY, - step * 10, -60);
-                    game.spawnEffect(1, centerX, centerY, step * 10, 60);
-                    game.spawnEffect(1, centerX, centerY, -60, step * 10);
-                    game.spawnEffect(1, centerX, centerY, 60, - step * 10);
-                    game.spawnEffect(1, centerX, centerY, -60 - 7 * step, -60 + 7 * step);
-                    game.spawnEffect(1, centerX, centerY, -60 + 7 * step, 60 + 7 * step);
-                    game.spawnEffect(1, centerX, centerY, 60 - 7 * step, -60 - 7 * step);
-                    game.spawnEffect(1, centerX, centerY, 60 + 7 * step, 60 - 7 * step);
+                    game.spawnBullet(1, centerX, centerY, - step * 10, -60);
+                    game.spawnBullet(1, centerX, centerY, step * 10, 60);
+                    game.spawnBullet(1, centerX, centerY, -60, step * 10);
+                    game.spawnBullet(1, centerX, centerY, 60, - step * 10);
+                    game.spawnBullet(1, centerX, centerY, -60 - 7 * step, -60 + 7 * step);
+                    game.spawnBullet(1, centerX, centerY, -60 + 7 * step, 60 + 7 * step);
+                    game.spawnBullet(1, centerX, centerY, 60 - 7 * step, -60 - 7 * step);
+                    game.spawnBullet(1, centerX, centerY, 60 + 7 * step, 60 - 7 * step);
                 }
             } else
             if(GameCanvas.getBoss(game).tick >= 100 && GameCanvas.getBoss(game).tick < 120)
@@ -394,11 +394,11 @@ final class Boss {
                 // 16..31. Taking the remainder first keeps Math.abs away from Integer.MIN_VALUE,
                 // whose absolute value is still negative.
                 int dir1 = 16 + Math.abs(GameCanvas.getRandom(game).nextInt() % 16);
-                game.spawnEffect(0, centerX - 12, centerY + 12, 3 * GameCanvas.getOffsetsX(game)[dir1], 3 * GameCanvas.getOffsetsY(game)[dir1]);
+                game.spawnBullet(0, centerX - 12, centerY + 12, 3 * GameCanvas.getOffsetsX(game)[dir1], 3 * GameCanvas.getOffsetsY(game)[dir1]);
                 int dir2 = 16 + Math.abs(GameCanvas.getRandom(game).nextInt() % 16);
-                game.spawnEffect(0, centerX, centerY + 6, 3 * GameCanvas.getOffsetsX(game)[dir2], 3 * GameCanvas.getOffsetsY(game)[dir2]);
+                game.spawnBullet(0, centerX, centerY + 6, 3 * GameCanvas.getOffsetsX(game)[dir2], 3 * GameCanvas.getOffsetsY(game)[dir2]);
                 int dir3 = 16 + Math.abs(GameCanvas.getRandom(game).nextInt() % 16);
-                game.spawnEffect(0, centerX + 12, centerY + 12, 3 * GameCanvas.getOffsetsX(game)[dir3], 3 * GameCanvas.getOffsetsY(game)[dir3]);
+                game.spawnBullet(0, centerX + 12, centerY + 12, 3 * GameCanvas.getOffsetsX(game)[dir3], 3 * GameCanvas.getOffsetsY(game)[dir3]);
             }
             break;
 
@@ -420,14 +420,14 @@ final class Boss {
             {
                 // Each shot has a twin with the x component negated, mirroring the spread about
                 // the vertical.
-                game.spawnEffect(5, centerX, centerY, GameCanvas.getOffsetsX(game)[16 + index * 2] * 4, GameCanvas.getOffsetsY(game)[16 + index * 2] * 4);
-                game.spawnEffect(5, centerX, centerY, -GameCanvas.getOffsetsX(game)[16 + index * 2] * 4, GameCanvas.getOffsetsY(game)[16 + index * 2] * 4);
+                game.spawnBullet(5, centerX, centerY, GameCanvas.getOffsetsX(game)[16 + index * 2] * 4, GameCanvas.getOffsetsY(game)[16 + index * 2] * 4);
+                game.spawnBullet(5, centerX, centerY, -GameCanvas.getOffsetsX(game)[16 + index * 2] * 4, GameCanvas.getOffsetsY(game)[16 + index * 2] * 4);
             } else
             {
-                game.spawnEffect(5, centerX - 22, centerY + 20, GameCanvas.getOffsetsX(game)[16 + index * 2] * 6, GameCanvas.getOffsetsY(game)[16 + index * 2] * 6);
-                game.spawnEffect(5, centerX - 22, centerY + 20, -GameCanvas.getOffsetsX(game)[16 + index * 2] * 6, GameCanvas.getOffsetsY(game)[16 + index * 2] * 6);
-                game.spawnEffect(5, centerX + 22, centerY + 20, GameCanvas.getOffsetsX(game)[16 + index * 2] * 6, GameCanvas.getOffsetsY(game)[16 + index * 2] * 6);
-                game.spawnEffect(5, centerX + 22, centerY + 20, -GameCanvas.getOffsetsX(game)[16 + index * 2] * 6, GameCanvas.getOffsetsY(game)[16 + index * 2] * 6);
+                game.spawnBullet(5, centerX - 22, centerY + 20, GameCanvas.getOffsetsX(game)[16 + index * 2] * 6, GameCanvas.getOffsetsY(game)[16 + index * 2] * 6);
+                game.spawnBullet(5, centerX - 22, centerY + 20, -GameCanvas.getOffsetsX(game)[16 + index * 2] * 6, GameCanvas.getOffsetsY(game)[16 + index * 2] * 6);
+                game.spawnBullet(5, centerX + 22, centerY + 20, GameCanvas.getOffsetsX(game)[16 + index * 2] * 6, GameCanvas.getOffsetsY(game)[16 + index * 2] * 6);
+                game.spawnBullet(5, centerX + 22, centerY + 20, -GameCanvas.getOffsetsX(game)[16 + index * 2] * 6, GameCanvas.getOffsetsY(game)[16 + index * 2] * 6);
             }
             break;
 
@@ -441,8 +441,8 @@ final class Boss {
                 {
                     for(int n = 2; n <= 12; n += 2)
                     {
-                        game.spawnEffect(0, centerX - 9, centerY - 4, GameCanvas.getOffsetsX(game)[n + 16] * 6, GameCanvas.getOffsetsY(game)[n + 16] * 6);
-                        game.spawnEffect(0, centerX + 9, centerY - 4, -GameCanvas.getOffsetsX(game)[n + 16] * 6, GameCanvas.getOffsetsY(game)[n + 16] * 6);
+                        game.spawnBullet(0, centerX - 9, centerY - 4, GameCanvas.getOffsetsX(game)[n + 16] * 6, GameCanvas.getOffsetsY(game)[n + 16] * 6);
+                        game.spawnBullet(0, centerX + 9, centerY - 4, -GameCanvas.getOffsetsX(game)[n + 16] * 6, GameCanvas.getOffsetsY(game)[n + 16] * 6);
                     }
 
                 }
@@ -450,9 +450,9 @@ final class Boss {
             {
                 for(int n = 2; n <= 12; n += 2)
                 {
-                    game.spawnEffect(1, centerX - 9, centerY - 4, GameCanvas.getOffsetsX(game)[n + 16] << 3, GameCanvas.getOffsetsY(game)[n + 16] << 3);
+                    game.spawnBullet(1, centerX - 9, centerY - 4, GameCanvas.getOffsetsX(game)[n + 16] << 3, GameCanvas.getOffsetsY(game)[n + 16] << 3);
                     // Unary minus binds before <<, so -a << 3 equals -(a * 8).
-                    game.spawnEffect(1, centerX + 9, centerY - 4, -GameCanvas.getOffsetsX(game)[n + 16] << 3, GameCanvas.getOffsetsY(game)[n + 16] << 3);
+                    game.spawnBullet(1, centerX + 9, centerY - 4, -GameCanvas.getOffsetsX(game)[n + 16] << 3, GameCanvas.getOffsetsY(game)[n + 16] << 3);
                 }
 
             }
@@ -473,35 +473,35 @@ final class Boss {
                     case 0:
                     case 4:
                     case 8:
-                        game.spawnEffect(5, centerX, centerY + 15, -20, 90);
-                        game.spawnEffect(5, centerX, centerY + 15, 0x00, 100);
-                        game.spawnEffect(5, centerX, centerY + 15, 20, 90);
+                        game.spawnBullet(5, centerX, centerY + 15, -20, 90);
+                        game.spawnBullet(5, centerX, centerY + 15, 0x00, 100);
+                        game.spawnBullet(5, centerX, centerY + 15, 20, 90);
                         break;
 
                     case 1:
                     case 3:
-                        game.spawnEffect(5, centerX, centerY + 15, -40, 80);
-                        game.spawnEffect(5, centerX, centerY + 15, -20, 90);
-                        game.spawnEffect(5, centerX, centerY + 15, 0x00, 100);
+                        game.spawnBullet(5, centerX, centerY + 15, -40, 80);
+                        game.spawnBullet(5, centerX, centerY + 15, -20, 90);
+                        game.spawnBullet(5, centerX, centerY + 15, 0x00, 100);
                         break;
 
                     case 2:
-                        game.spawnEffect(5, centerX, centerY + 15, -60, 70);
-                        game.spawnEffect(5, centerX, centerY + 15, -40, 80);
-                        game.spawnEffect(5, centerX, centerY + 15, -20, 90);
+                        game.spawnBullet(5, centerX, centerY + 15, -60, 70);
+                        game.spawnBullet(5, centerX, centerY + 15, -40, 80);
+                        game.spawnBullet(5, centerX, centerY + 15, -20, 90);
                         break;
 
                     case 5:
                     case 7:
-                        game.spawnEffect(5, centerX, centerY + 15, 40, 80);
-                        game.spawnEffect(5, centerX, centerY + 15, 20, 90);
-                        game.spawnEffect(5, centerX, centerY + 15, 0x00, 100);
+                        game.spawnBullet(5, centerX, centerY + 15, 40, 80);
+                        game.spawnBullet(5, centerX, centerY + 15, 20, 90);
+                        game.spawnBullet(5, centerX, centerY + 15, 0x00, 100);
                         break;
 
                     case 6:
-                        game.spawnEffect(5, centerX, centerY + 15, 60, 70);
-                        game.spawnEffect(5, centerX, centerY + 15, 40, 80);
-                        game.spawnEffect(5, centerX, centerY + 15, 20, 90);
+                        game.spawnBullet(5, centerX, centerY + 15, 60, 70);
+                        game.spawnBullet(5, centerX, centerY + 15, 40, 80);
+                        game.spawnBullet(5, centerX, centerY + 15, 20, 90);
                         break;
                     }
                 }
@@ -509,8 +509,8 @@ final class Boss {
             {
                 // tick % 32 walks the whole 0..31 range of the offset tables.
                 int slot = tick % 32;
-                game.spawnEffect(1, centerX, centerY, GameCanvas.getOffsetsX(game)[slot] << 2, GameCanvas.getOffsetsY(game)[slot] << 2);
-                game.spawnEffect(1, centerX, centerY, -GameCanvas.getOffsetsX(game)[slot] << 2, GameCanvas.getOffsetsY(game)[slot] << 2);
+                game.spawnBullet(1, centerX, centerY, GameCanvas.getOffsetsX(game)[slot] << 2, GameCanvas.getOffsetsY(game)[slot] << 2);
+                game.spawnBullet(1, centerX, centerY, -GameCanvas.getOffsetsX(game)[slot] << 2, GameCanvas.getOffsetsY(game)[slot] << 2);
             }
             break;
 
@@ -521,11 +521,11 @@ final class Boss {
             if(tick == 15 || tick == 35 || tick == 55)
             {
                 phase = 8;
-                game.spawnEffect(7, centerX, centerY + 50, 0x00, 40);
+                game.spawnBullet(7, centerX, centerY + 50, 0x00, 40);
                 for(int n = 0; n < 9; n++)
                 {
-                    game.spawnEffect(5, centerX - 32, centerY, -GameCanvas.getOffsetsX(game)[16 + n * 2] * 6, GameCanvas.getOffsetsY(game)[16 + n * 2] * 6);
-                    game.spawnEffect(5, centerX + 32, centerY, -GameCanvas.getOffsetsX(game)[16 + n * 2] * 6, GameCanvas.getOffsetsY(game)[16 + n * 2] * 6);
+                    game.spawnBullet(5, centerX - 32, centerY, -GameCanvas.getOffsetsX(game)[16 + n * 2] * 6, GameCanvas.getOffsetsY(game)[16 + n * 2] * 6);
+                    game.spawnBullet(5, centerX + 32, centerY, -GameCanvas.getOffsetsX(game)[16 + n * 2] * 6, GameCanvas.getOffsetsY(game)[16 + n * 2] * 6);
                 }
 
             }
@@ -538,50 +538,50 @@ final class Boss {
             if(GameCanvas.getBoss(game).tick >= 80 && GameCanvas.getBoss(game).tick < 86)
             {
                 int step = tick - 80;
-                game.spawnEffect(1, centerX, centerY, step * 10, -60);
-                game.spawnEffect(1, centerX, centerY, -step * 10, 60);
-                game.spawnEffect(1, centerX, centerY, 60, step * 10);
-                game.spawnEffect(1, centerX, centerY, -60, -step * 10);
-                game.spawnEffect(1, centerX, centerY, 60 + 7 * step, -60 + 7 * step);
-                game.spawnEffect(1, centerX, centerY, 60 - 7 * step, 60 + 7 * step);
-                game.spawnEffect(1, centerX, centerY, -60 + 7 * step, -60 - 7 * step);
-                game.spawnEffect(1, centerX, centerY, -60 - 7 * step, 60 - 7 * step);
+                game.spawnBullet(1, centerX, centerY, step * 10, -60);
+                game.spawnBullet(1, centerX, centerY, -step * 10, 60);
+                game.spawnBullet(1, centerX, centerY, 60, step * 10);
+                game.spawnBullet(1, centerX, centerY, -60, -step * 10);
+                game.spawnBullet(1, centerX, centerY, 60 + 7 * step, -60 + 7 * step);
+                game.spawnBullet(1, centerX, centerY, 60 - 7 * step, 60 + 7 * step);
+                game.spawnBullet(1, centerX, centerY, -60 + 7 * step, -60 - 7 * step);
+                game.spawnBullet(1, centerX, centerY, -60 - 7 * step, 60 - 7 * step);
             } else
             if(GameCanvas.getBoss(game).tick >= 90 && GameCanvas.getBoss(game).tick < 96)
             {
                 int step = tick - 90;
-                game.spawnEffect(1, centerX, centerY, -step * 10, -60);
-                game.spawnEffect(1, centerX, centerY, step * 10, 60);
-                game.spawnEffect(1, centerX, centerY, -60, step * 10);
-                game.spawnEffect(1, centerX, centerY, 60, -step * 10);
-                game.spawnEffect(1, centerX, centerY, -60 - 7 * step, -60 + 7 * step);
-                game.spawnEffect(1, centerX, centerY, -60 + 7 * step, 60 + 7 * step);
-                game.spawnEffect(1, centerX, centerY, 60 - 7 * step, -60 - 7 * step);
-                game.spawnEffect(1, centerX, centerY, 60 + 7 * step, 60 - 7 * step);
+                game.spawnBullet(1, centerX, centerY, -step * 10, -60);
+                game.spawnBullet(1, centerX, centerY, step * 10, 60);
+                game.spawnBullet(1, centerX, centerY, -60, step * 10);
+                game.spawnBullet(1, centerX, centerY, 60, -step * 10);
+                game.spawnBullet(1, centerX, centerY, -60 - 7 * step, -60 + 7 * step);
+                game.spawnBullet(1, centerX, centerY, -60 + 7 * step, 60 + 7 * step);
+                game.spawnBullet(1, centerX, centerY, 60 - 7 * step, -60 - 7 * step);
+                game.spawnBullet(1, centerX, centerY, 60 + 7 * step, 60 - 7 * step);
             } else
             if(GameCanvas.getBoss(game).tick >= 100 && GameCanvas.getBoss(game).tick < 106)
             {
                 int step = tick - 100;
-                game.spawnEffect(1, centerX, centerY, step * 10, -60);
-                game.spawnEffect(1, centerX, centerY, -step * 10, 60);
-                game.spawnEffect(1, centerX, centerY, 60, step * 10);
-                game.spawnEffect(1, centerX, centerY, -60, -step * 10);
-                game.spawnEffect(1, centerX, centerY, 60 + 7 * step, -60 + 7 * step);
-                game.spawnEffect(1, centerX, centerY, 60 - 7 * step, 60 + 7 * step);
-                game.spawnEffect(1, centerX, centerY, -60 + 7 * step, -60 - 7 * step);
-                game.spawnEffect(1, centerX, centerY, -60 - 7 * step, 60 - 7 * step);
+                game.spawnBullet(1, centerX, centerY, step * 10, -60);
+                game.spawnBullet(1, centerX, centerY, -step * 10, 60);
+                game.spawnBullet(1, centerX, centerY, 60, step * 10);
+                game.spawnBullet(1, centerX, centerY, -60, -step * 10);
+                game.spawnBullet(1, centerX, centerY, 60 + 7 * step, -60 + 7 * step);
+                game.spawnBullet(1, centerX, centerY, 60 - 7 * step, 60 + 7 * step);
+                game.spawnBullet(1, centerX, centerY, -60 + 7 * step, -60 - 7 * step);
+                game.spawnBullet(1, centerX, centerY, -60 - 7 * step, 60 - 7 * step);
             } else
             if(GameCanvas.getBoss(game).tick >= 110 && GameCanvas.getBoss(game).tick < 116)
             {
                 int step = tick - 110;
-                game.spawnEffect(1, centerX, centerY, -step * 10, -60);
-                game.spawnEffect(1, centerX, centerY, step * 10, 60);
-                game.spawnEffect(1, centerX, centerY, -60, step * 10);
-                game.spawnEffect(1, centerX, centerY, 60, -step * 10);
-                game.spawnEffect(1, centerX, centerY, -60 - 7 * step, -60 + 7 * step);
-                game.spawnEffect(1, centerX, centerY, -60 + 7 * step, 60 + 7 * step);
-                game.spawnEffect(1, centerX, centerY, 60 - 7 * step, -60 - 7 * step);
-                game.spawnEffect(1, centerX, centerY, 60 + 7 * step, 60 - 7 * step);
+                game.spawnBullet(1, centerX, centerY, -step * 10, -60);
+                game.spawnBullet(1, centerX, centerY, step * 10, 60);
+                game.spawnBullet(1, centerX, centerY, -60, step * 10);
+                game.spawnBullet(1, centerX, centerY, 60, -step * 10);
+                game.spawnBullet(1, centerX, centerY, -60 - 7 * step, -60 + 7 * step);
+                game.spawnBullet(1, centerX, centerY, -60 + 7 * step, 60 + 7 * step);
+                game.spawnBullet(1, centerX, centerY, 60 - 7 * step, -60 - 7 * step);
+                game.spawnBullet(1, centerX, centerY, 60 + 7 * step, 60 - 7 * step);
             }
             break;
 
@@ -595,48 +595,48 @@ final class Boss {
                 if(tick >= 150 && tick < 160)
                 {
                     int step = tick - 150;
-                    game.spawnEffect(1, centerX, centerY, -GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
+                    game.spawnBullet(1, centerX, centerY, -GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
                 }
                 if(tick >= 160 && tick < 170)
                 {
                     int step = tick - 160;
-                    game.spawnEffect(1, centerX, centerY, GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
+                    game.spawnBullet(1, centerX, centerY, GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
                 }
                 if(tick >= 170 && tick < 180)
                 {
                     int step = tick - 170;
-                    game.spawnEffect(1, centerX, centerY, -GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
+                    game.spawnBullet(1, centerX, centerY, -GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
                 }
                 if(tick >= 180 && tick < 190)
                 {
                     int step = tick - 180;
-                    game.spawnEffect(1, centerX, centerY, GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
+                    game.spawnBullet(1, centerX, centerY, GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
                 }
             } else
             {
                 if(tick >= 150 && tick < 160)
                 {
                     int step = tick - 150;
-                    game.spawnEffect(1, centerX - 25, centerY + 25, -GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
-                    game.spawnEffect(1, centerX + 25, centerY + 25, GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
+                    game.spawnBullet(1, centerX - 25, centerY + 25, -GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
+                    game.spawnBullet(1, centerX + 25, centerY + 25, GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
                 }
                 if(tick >= 160 && tick < 170)
                 {
                     int step = tick - 160;
-                    game.spawnEffect(1, centerX - 25, centerY + 25, GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
-                    game.spawnEffect(1, centerX + 25, centerY + 25, -GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
+                    game.spawnBullet(1, centerX - 25, centerY + 25, GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
+                    game.spawnBullet(1, centerX + 25, centerY + 25, -GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
                 }
                 if(tick >= 170 && tick < 180)
                 {
                     int step = tick - 170;
-                    game.spawnEffect(1, centerX - 25, centerY + 25, -GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
-                    game.spawnEffect(1, centerX + 25, centerY + 25, GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
+                    game.spawnBullet(1, centerX - 25, centerY + 25, -GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
+                    game.spawnBullet(1, centerX + 25, centerY + 25, GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
                 }
                 if(tick >= 180 && tick < 190)
                 {
                     int step = tick - 180;
-                    game.spawnEffect(1, centerX - 25, centerY + 25, GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
-                    game.spawnEffect(1, centerX + 25, centerY + 25, -GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
+                    game.spawnBullet(1, centerX - 25, centerY + 25, GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
+                    game.spawnBullet(1, centerX + 25, centerY + 25, -GameCanvas.getOffsetsX(game)[16 + step * 2] * 6, GameCanvas.getOffsetsY(game)[16 + step * 2] * 6);
                 }
             }
             break;
@@ -646,11 +646,11 @@ final class Boss {
             // Three independent random directions are drawn per call, each scaled by 8, so this
             // pattern fires on every call.
             int dir1 = 16 + Math.abs(GameCanvas.getRandom(game).nextInt() % 16);
-            game.spawnEffect(6, centerX, centerY, GameCanvas.getOffsetsX(game)[dir1] << 3, GameCanvas.getOffsetsY(game)[dir1] << 3);
+            game.spawnBullet(6, centerX, centerY, GameCanvas.getOffsetsX(game)[dir1] << 3, GameCanvas.getOffsetsY(game)[dir1] << 3);
             int dir2 = 16 + Math.abs(GameCanvas.getRandom(game).nextInt() % 16);
-            game.spawnEffect(6, centerX, centerY, GameCanvas.getOffsetsX(game)[dir2] << 3, GameCanvas.getOffsetsY(game)[dir2] << 3);
+            game.spawnBullet(6, centerX, centerY, GameCanvas.getOffsetsX(game)[dir2] << 3, GameCanvas.getOffsetsY(game)[dir2] << 3);
             int dir3 = 16 + Math.abs(GameCanvas.getRandom(game).nextInt() % 16);
-            game.spawnEffect(6, centerX, centerY, GameCanvas.getOffsetsX(game)[dir3] << 3, GameCanvas.getOffsetsY(game)[dir3] << 3);
+            game.spawnBullet(6, centerX, centerY, GameCanvas.getOffsetsX(game)[dir3] << 3, GameCanvas.getOffsetsY(game)[dir3] << 3);
             break;
 
 
@@ -660,7 +660,7 @@ final class Boss {
             if(health >= (maxHealth / 3) << 1)
             {
                 int dir = 16 + Math.abs(GameCanvas.getRandom(game).nextInt() % 16);
-                game.spawnEffect(5, centerX, centerY, GameCanvas.getOffsetsX(game)[dir] << 2, GameCanvas.getOffsetsY(game)[dir] << 2);
+                game.spawnBullet(5, centerX, centerY, GameCanvas.getOffsetsX(game)[dir] << 2, GameCanvas.getOffsetsY(game)[dir] << 2);
                 int steps[] = {
                     tick - 40, tick - 70, tick - 120, tick - 150
                 };
@@ -674,24 +674,24 @@ final class Boss {
                     }
                     if(n % 2 == 0)
                     {
-                        game.spawnEffect(1, centerX, centerY, steps[n] * 10, -60);
-                        game.spawnEffect(1, centerX, centerY, -steps[n] * 10, 60);
-                        game.spawnEffect(1, centerX, centerY, 60, steps[n] * 10);
-                        game.spawnEffect(1, centerX, centerY, -60, -steps[n] * 10);
-                        game.spawnEffect(1, centerX, centerY, 60 + 7 * steps[n], -60 + 7 * steps[n]);
-                        game.spawnEffect(1, centerX, centerY, 60 - 7 * steps[n], 60 + 7 * steps[n]);
-                        game.spawnEffect(1, centerX, centerY, -60 + 7 * steps[n], -60 - 7 * steps[n]);
-                        game.spawnEffect(1, centerX, centerY, -60 - 7 * steps[n], 60 - 7 * steps[n]);
+                        game.spawnBullet(1, centerX, centerY, steps[n] * 10, -60);
+                        game.spawnBullet(1, centerX, centerY, -steps[n] * 10, 60);
+                        game.spawnBullet(1, centerX, centerY, 60, steps[n] * 10);
+                        game.spawnBullet(1, centerX, centerY, -60, -steps[n] * 10);
+                        game.spawnBullet(1, centerX, centerY, 60 + 7 * steps[n], -60 + 7 * steps[n]);
+                        game.spawnBullet(1, centerX, centerY, 60 - 7 * steps[n], 60 + 7 * steps[n]);
+                        game.spawnBullet(1, centerX, centerY, -60 + 7 * steps[n], -60 - 7 * steps[n]);
+                        game.spawnBullet(1, centerX, centerY, -60 - 7 * steps[n], 60 - 7 * steps[n]);
                         continue;
                     }
-                    game.spawnEffect(1, centerX, centerY, -steps[n] * 10, -60);
-                    game.spawnEffect(1, centerX, centerY, steps[n] * 10, 60);
-                    game.spawnEffect(1, centerX, centerY, -60, steps[n] * 10);
-                    game.spawnEffect(1, centerX, centerY, 60, -steps[n] * 10);
-                    game.spawnEffect(1, centerX, centerY, -60 - 7 * steps[n], -60 + 7 * steps[n]);
-                    game.spawnEffect(1, centerX, centerY, -60 + 7 * steps[n], 60 + 7 * steps[n]);
-                    game.spawnEffect(1, centerX, centerY, 60 - 7 * steps[n], -60 - 7 * steps[n]);
-                    game.spawnEffect(1, centerX, centerY, 60 + 7 * steps[n], 60 - 7 * steps[n]);
+                    game.spawnBullet(1, centerX, centerY, -steps[n] * 10, -60);
+                    game.spawnBullet(1, centerX, centerY, steps[n] * 10, 60);
+                    game.spawnBullet(1, centerX, centerY, -60, steps[n] * 10);
+                    game.spawnBullet(1, centerX, centerY, 60, -steps[n] * 10);
+                    game.spawnBullet(1, centerX, centerY, -60 - 7 * steps[n], -60 + 7 * steps[n]);
+                    game.spawnBullet(1, centerX, centerY, -60 + 7 * steps[n], 60 + 7 * steps[n]);
+                    game.spawnBullet(1, centerX, centerY, 60 - 7 * steps[n], -60 - 7 * steps[n]);
+                    game.spawnBullet(1, centerX, centerY, 60 + 7 * steps[n], 60 - 7 * steps[n]);
                 }
 
             }
@@ -707,7 +707,7 @@ final class Boss {
                     // The compute and the spawn must stay next to each other, with nothing else
                     // writing that data in between.
                     GameCanvas.setAimVelocity(game, GameCanvas.computeVelocity(centerX, centerY, GameCanvas.getShipX(game), GameCanvas.getShipY(game), 4));
-                    game.spawnEffect(3, centerX, centerY, GameCanvas.getAimVelocity(game)[0], GameCanvas.getAimVelocity(game)[1]);
+                    game.spawnBullet(3, centerX, centerY, GameCanvas.getAimVelocity(game)[0], GameCanvas.getAimVelocity(game)[1]);
                 }
             }
             if(health <= maxHealth / 3)
@@ -718,9 +718,9 @@ final class Boss {
                     // Two shots are aimed at (0, 280) and (240, 280), the left and right edges of
                     // the 240-wide area.
                     GameCanvas.setAimVelocity(game, GameCanvas.computeVelocity(centerX, centerY, 0, 280, 4));
-                    game.spawnEffect(3, centerX, centerY, GameCanvas.getAimVelocity(game)[0], GameCanvas.getAimVelocity(game)[1]);
+                    game.spawnBullet(3, centerX, centerY, GameCanvas.getAimVelocity(game)[0], GameCanvas.getAimVelocity(game)[1]);
                     GameCanvas.setAimVelocity(game, GameCanvas.computeVelocity(centerX, centerY, 240, 280, 4));
-                    game.spawnEffect(3, centerX, centerY, GameCanvas.getAimVelocity(game)[0], GameCanvas.getAimVelocity(game)[1]);
+                    game.spawnBullet(3, centerX, centerY, GameCanvas.getAimVelocity(game)[0], GameCanvas.getAimVelocity(game)[1]);
                 }
             }
             break;
@@ -737,11 +737,11 @@ final class Boss {
                     if(GameCanvas.getShipX(game) >= centerX)
                     {
                         GameCanvas.setAimVelocity(game, GameCanvas.computeVelocity(centerX, centerY, 80, 320, 4));
-                        game.spawnEffect(4, centerX, centerY, GameCanvas.getAimVelocity(game)[0], GameCanvas.getAimVelocity(game)[1]);
+                        game.spawnBullet(4, centerX, centerY, GameCanvas.getAimVelocity(game)[0], GameCanvas.getAimVelocity(game)[1]);
                     } else
                     {
                         GameCanvas.setAimVelocity(game, GameCanvas.computeVelocity(centerX, centerY, 160, 320, 4));
-                        game.spawnEffect(4, centerX, centerY, GameCanvas.getAimVelocity(game)[0], GameCanvas.getAimVelocity(game)[1]);
+                        game.spawnBullet(4, centerX, centerY, GameCanvas.getAimVelocity(game)[0], GameCanvas.getAimVelocity(game)[1]);
                     }
                 }
                 break;
@@ -749,8 +749,8 @@ final class Boss {
             int aimTick = tick - 120;
             if(aimTick % 10 == 0)
             {
-                game.spawnEffect(2, centerX, centerY, -60, 20);
-                game.spawnEffect(2, centerX, centerY, 60, 20);
+                game.spawnBullet(2, centerX, centerY, -60, 20);
+                game.spawnBullet(2, centerX, centerY, 60, 20);
             }
             break;
         }

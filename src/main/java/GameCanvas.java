@@ -179,7 +179,7 @@ final class GameCanvas extends Canvas implements Runnable {
     boss.draw(gfx);
     if(!boss.active)
     {
-      boss.drawSpiral(gfx);
+      boss.drawExplosion(gfx);
     }
     for(int i = 0; i < bulletCount; i++)
     {
@@ -220,7 +220,7 @@ final class GameCanvas extends Canvas implements Runnable {
   }
 
   /** Adds a boss bullet of type 0 to 7 at (x, y) moving (vx, vy) tenths of a pixel a tick. */
-  void spawnEffect(int type, int x, int y, int vx, int vy) {
+  void spawnBullet(int type, int x, int y, int vx, int vy) {
     if(bulletCount < MAX_BULLETS)
     {
       bulletX[bulletCount] = x * 10;
