@@ -110,8 +110,7 @@ final class Boss {
 
   /**
    * Draws the glow layer first and then the body, each clipped to a width×height box around the
-   * centre. The anchor 20 is Graphics.TOP | Graphics.LEFT, so the coordinates give each image's
-   * top-left corner.
+   * centre. The coordinates give each image's top-left corner.
    */
   protected final void draw(Graphics gfx) {
     // Glow layer, drawn 5 pixels below and right of the body
@@ -127,10 +126,10 @@ final class Boss {
             {
                 if(!mirrored)
                 {
-                    gfx.drawImage(glowImage, (centerX - (width / 2)) + 5, (centerY - (height / 2)) + 5, 20);
+                    gfx.drawImage(glowImage, (centerX - (width / 2)) + 5, (centerY - (height / 2)) + 5, Graphics.TOP | Graphics.LEFT);
                 } else
                 {
-                    gfx.drawImage(glowImage, (centerX - (width / 2) * 3) + 5, (centerY - (height / 2)) + 5, 20);
+                    gfx.drawImage(glowImage, (centerX - (width / 2) * 3) + 5, (centerY - (height / 2)) + 5, Graphics.TOP | Graphics.LEFT);
                 }
                 // Each active draw advances the shared game timer once in the glow pass and again
                 // in the body pass, so it rises by 2 per call and the body's % 8 test sees a value
@@ -143,10 +142,10 @@ final class Boss {
             {
                 if(!mirrored)
                 {
-                    gfx.drawImage(glowImage, (centerX - (width / 2)) + 5, (centerY - (height / 2)) + 5, 20);
+                    gfx.drawImage(glowImage, (centerX - (width / 2)) + 5, (centerY - (height / 2)) + 5, Graphics.TOP | Graphics.LEFT);
                 } else
                 {
-                    gfx.drawImage(glowImage, (centerX - (width / 2) * 3) + 5, (centerY - (height / 2)) + 5, 20);
+                    gfx.drawImage(glowImage, (centerX - (width / 2) * 3) + 5, (centerY - (height / 2)) + 5, Graphics.TOP | Graphics.LEFT);
                 }
                 GameCanvas.setTimer(game, GameCanvas.getTimer(game) + 1);
             }
@@ -158,7 +157,7 @@ final class Boss {
         case 2:
         {
             boolean wasMirrored = mirrored;
-            gfx.drawImage(glowImage, (centerX - (width / 2)) + 30, (centerY - (height / 2)) + 5, 20);
+            gfx.drawImage(glowImage, (centerX - (width / 2)) + 30, (centerY - (height / 2)) + 5, Graphics.TOP | Graphics.LEFT);
             GameCanvas.setTimer(game, GameCanvas.getTimer(game) + 1);
             mirrored = false;
            
@@ -170,18 +169,18 @@ final class Boss {
        
             if(phase == 0)
             {
-                gfx.drawImage(glowImage, (centerX - (width / 2)) + 5, (centerY - (height / 2)) + 5, 20);
+                gfx.drawImage(glowImage, (centerX - (width / 2)) + 5, (centerY - (height / 2)) + 5, Graphics.TOP | Graphics.LEFT);
                 if(mirrored)
                 {
-                    gfx.drawImage(glowImage, ((centerX - (width / 2)) - width) + 5, (centerY - (height / 2)) + 5, 20);
+                    gfx.drawImage(glowImage, ((centerX - (width / 2)) - width) + 5, (centerY - (height / 2)) + 5, Graphics.TOP | Graphics.LEFT);
                 }
                 GameCanvas.setTimer(game, GameCanvas.getTimer(game) + 1);
             } else
             {
-                gfx.drawImage(glowImage, (centerX - (width / 2)) + 5, (centerY - (height / 2)) + 5, 20);
+                gfx.drawImage(glowImage, (centerX - (width / 2)) + 5, (centerY - (height / 2)) + 5, Graphics.TOP | Graphics.LEFT);
                 if(mirrored)
                 {
-                    gfx.drawImage(glowImage, (((centerX - (width / 2)) + 5) - width), (centerY - (height / 2)) + 5, 20);
+                    gfx.drawImage(glowImage, (((centerX - (width / 2)) + 5) - width), (centerY - (height / 2)) + 5, Graphics.TOP | Graphics.LEFT);
                 }
                 GameCanvas.setTimer(game, GameCanvas.getTimer(game) + 1);
             }
@@ -193,7 +192,7 @@ final class Boss {
         case 4:
         {
             boolean wasMirrored = mirrored;
-            gfx.drawImage(glowImage, (centerX - (width / 2)) + 30, (centerY - (height / 2)) + 5, 20);
+            gfx.drawImage(glowImage, (centerX - (width / 2)) + 30, (centerY - (height / 2)) + 5, Graphics.TOP | Graphics.LEFT);
             GameCanvas.setTimer(game, GameCanvas.getTimer(game) + 1);
             mirrored = false;
             break;
@@ -207,7 +206,7 @@ final class Boss {
         // nothing of the boss is drawn here.
         if(flashTimer > 0 && flashTimer < 20)
         {
-            gfx.drawImage(glowImage, (centerX - (width / 2)) + 5, (centerY - (height / 2)) + 5, 20);
+            gfx.drawImage(glowImage, (centerX - (width / 2)) + 5, (centerY - (height / 2)) + 5, Graphics.TOP | Graphics.LEFT);
         }
       }
       gfx.setClip(0, 0, 240, 320);      
@@ -224,10 +223,10 @@ final class Boss {
             {
                 if(!mirrored)
                 {
-                    gfx.drawImage(bodyImage, centerX - (width / 2), centerY - (height / 2), 20);
+                    gfx.drawImage(bodyImage, centerX - (width / 2), centerY - (height / 2), Graphics.TOP | Graphics.LEFT);
                 } else
                 {
-                    gfx.drawImage(bodyImage, centerX - (width / 2) * 3, centerY - (height / 2), 20);
+                    gfx.drawImage(bodyImage, centerX - (width / 2) * 3, centerY - (height / 2), Graphics.TOP | Graphics.LEFT);
                 }
                 GameCanvas.setTimer(game, GameCanvas.getTimer(game) + 1);
             } 
@@ -235,10 +234,10 @@ final class Boss {
             {
                 if(!mirrored)
                 {
-                    gfx.drawImage(bodyImage, centerX - (width / 2), centerY - (height / 2), 20);
+                    gfx.drawImage(bodyImage, centerX - (width / 2), centerY - (height / 2), Graphics.TOP | Graphics.LEFT);
                 } else
                 {
-                    gfx.drawImage(bodyImage, centerX - (width / 2) * 3, centerY - (height / 2), 20);
+                    gfx.drawImage(bodyImage, centerX - (width / 2) * 3, centerY - (height / 2), Graphics.TOP | Graphics.LEFT);
                 }
                 GameCanvas.setTimer(game, GameCanvas.getTimer(game) + 1);
             }
@@ -251,7 +250,7 @@ final class Boss {
         case 4:
        
             boolean wasMirrored = mirrored;
-            gfx.drawImage(bodyImage, centerX - (width / 2) + 25, centerY - (height / 2), 20);
+            gfx.drawImage(bodyImage, centerX - (width / 2) + 25, centerY - (height / 2), Graphics.TOP | Graphics.LEFT);
             GameCanvas.setTimer(game, GameCanvas.getTimer(game) + 1);
             mirrored = false;
            
@@ -262,18 +261,18 @@ final class Boss {
        
             if(phase == 0)
             {
-                gfx.drawImage(bodyImage, centerX - (width / 2), centerY - (height / 2), 20);
+                gfx.drawImage(bodyImage, centerX - (width / 2), centerY - (height / 2), Graphics.TOP | Graphics.LEFT);
                 if(mirrored)
                 {
-                    gfx.drawImage(bodyImage, (centerX - (width / 2)) - width, centerY - (height / 2), 20);
+                    gfx.drawImage(bodyImage, (centerX - (width / 2)) - width, centerY - (height / 2), Graphics.TOP | Graphics.LEFT);
                 }
                 GameCanvas.setTimer(game, GameCanvas.getTimer(game) + 1);
             } else
             {
-                gfx.drawImage(bodyImage, centerX - (width / 2), centerY - (height / 2), 20);
+                gfx.drawImage(bodyImage, centerX - (width / 2), centerY - (height / 2), Graphics.TOP | Graphics.LEFT);
                 if(mirrored)
                 {
-                    gfx.drawImage(bodyImage, (centerX - (width / 2)) - width, centerY - (height / 2), 20);
+                    gfx.drawImage(bodyImage, (centerX - (width / 2)) - width, centerY - (height / 2), Graphics.TOP | Graphics.LEFT);
                 }
                 GameCanvas.setTimer(game, GameCanvas.getTimer(game) + 1);
             }
@@ -287,7 +286,7 @@ final class Boss {
       {
         if(flashTimer > 0 && flashTimer < 20)
         {
-            gfx.drawImage(bodyImage, centerX - (width / 2), centerY - (height / 2), 20);
+            gfx.drawImage(bodyImage, centerX - (width / 2), centerY - (height / 2), Graphics.TOP | Graphics.LEFT);
         }
       }
       // Restores the full 240×320 clip so later drawing in the same frame is not cut to the boss
