@@ -103,7 +103,7 @@ final class Boss {
       // first load throws, the second is never attempted. The exception is dropped and the field
       // stays null.
       bodyImage = Image.createImage((new StringBuffer("/boss_")).append(GameCanvas.getBossNumber(game)).append(".png").toString());
-      glowImage = GameCanvas.loadImage((new StringBuffer("/boss_y")).append(GameCanvas.getBossNumber(game)).append(".png").toString());
+      glowImage = Image.createImage((new StringBuffer("/boss_y")).append(GameCanvas.getBossNumber(game)).append(".png").toString());
     }
     catch(Exception ex) { }
   }

@@ -1,8 +1,6 @@
-import java.io.IOException;
 import java.util.Random;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * The boss fight on a full 240×320 screen: the loop, the ship and its shots, the bosses' bullets
@@ -258,10 +256,6 @@ final class GameCanvas extends Canvas implements Runnable {
       return new int[] {0, speed * 10};
     }
     return new int[] {(int) (dx * speed * 10 / distance), (int) (dy * speed * 10 / distance)};
-  }
-
-  static Image loadImage(String name) throws IOException {
-    return Image.createImage(name);
   }
 
   static int getBossNumber(GameCanvas game) {
