@@ -156,7 +156,6 @@ final class Boss {
 
         case 2:
         {
-            boolean wasMirrored = mirrored;
             gfx.drawImage(glowImage, (centerX - (width / 2)) + 30, (centerY - (height / 2)) + 5, Graphics.TOP | Graphics.LEFT);
             GameCanvas.setTimer(game, GameCanvas.getTimer(game) + 1);
             mirrored = false;
@@ -191,7 +190,6 @@ final class Boss {
 
         case 4:
         {
-            boolean wasMirrored = mirrored;
             gfx.drawImage(glowImage, (centerX - (width / 2)) + 30, (centerY - (height / 2)) + 5, Graphics.TOP | Graphics.LEFT);
             GameCanvas.setTimer(game, GameCanvas.getTimer(game) + 1);
             mirrored = false;
@@ -249,7 +247,6 @@ final class Boss {
         case 2:
         case 4:
        
-            boolean wasMirrored = mirrored;
             gfx.drawImage(bodyImage, centerX - (width / 2) + 25, centerY - (height / 2), Graphics.TOP | Graphics.LEFT);
             GameCanvas.setTimer(game, GameCanvas.getTimer(game) + 1);
             mirrored = false;
@@ -335,7 +332,7 @@ final class Boss {
             {
                 game.spawnBullet(5, centerX, centerY - 5, -16, 30);
                 game.spawnBullet(5, centerX, centerY - 3, -8, 30);
-                game.spawnBullet(5, centerX, centerY - 1, 0x00, 30);
+                game.spawnBullet(5, centerX, centerY - 1, 0, 30);
                 game.spawnBullet(5, centerX, centerY - 3, 8, 30);
                 game.spawnBullet(5, centerX, centerY - 5, 16, 30);
             } else
@@ -353,7 +350,7 @@ final class Boss {
             // Three shots go out on ticks divisible by 10 and two in between, at tick % 10 == 5.
             if(tick % 10 == 0)
             {
-                game.spawnBullet(1, centerX, centerY, 0x00, 70);
+                game.spawnBullet(1, centerX, centerY, 0, 70);
                 game.spawnBullet(1, centerX - 10, centerY, -10, 70);
                 game.spawnBullet(1, centerX + 10, centerY, 10, 70);
             } else
@@ -473,7 +470,7 @@ final class Boss {
                     case 4:
                     case 8:
                         game.spawnBullet(5, centerX, centerY + 15, -20, 90);
-                        game.spawnBullet(5, centerX, centerY + 15, 0x00, 100);
+                        game.spawnBullet(5, centerX, centerY + 15, 0, 100);
                         game.spawnBullet(5, centerX, centerY + 15, 20, 90);
                         break;
 
@@ -481,7 +478,7 @@ final class Boss {
                     case 3:
                         game.spawnBullet(5, centerX, centerY + 15, -40, 80);
                         game.spawnBullet(5, centerX, centerY + 15, -20, 90);
-                        game.spawnBullet(5, centerX, centerY + 15, 0x00, 100);
+                        game.spawnBullet(5, centerX, centerY + 15, 0, 100);
                         break;
 
                     case 2:
@@ -494,7 +491,7 @@ final class Boss {
                     case 7:
                         game.spawnBullet(5, centerX, centerY + 15, 40, 80);
                         game.spawnBullet(5, centerX, centerY + 15, 20, 90);
-                        game.spawnBullet(5, centerX, centerY + 15, 0x00, 100);
+                        game.spawnBullet(5, centerX, centerY + 15, 0, 100);
                         break;
 
                     case 6:
@@ -520,7 +517,7 @@ final class Boss {
             if(tick == 15 || tick == 35 || tick == 55)
             {
                 phase = 8;
-                game.spawnBullet(7, centerX, centerY + 50, 0x00, 40);
+                game.spawnBullet(7, centerX, centerY + 50, 0, 40);
                 for(int n = 0; n < 9; n++)
                 {
                     game.spawnBullet(5, centerX - 32, centerY, -GameCanvas.getOffsetsX(game)[16 + n * 2] * 6, GameCanvas.getOffsetsY(game)[16 + n * 2] * 6);
