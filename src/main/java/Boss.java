@@ -102,8 +102,8 @@ final class Boss {
       // Image names are built from the value: 3 gives "/boss_3.png" and "/boss_y3.png". If the
       // first load throws, the second is never attempted. The exception is dropped and the field
       // stays null.
-      bodyImage = Image.createImage((new StringBuffer("/boss_")).append(GameCanvas.getBossNumber(game)).append(".png").toString());
-      glowImage = Image.createImage((new StringBuffer("/boss_y")).append(GameCanvas.getBossNumber(game)).append(".png").toString());
+      bodyImage = Image.createImage("/boss_" + GameCanvas.getBossNumber(game) + ".png");
+      glowImage = Image.createImage("/boss_y" + GameCanvas.getBossNumber(game) + ".png");
     }
     catch(Exception ex) { }
   }
